@@ -1,0 +1,6 @@
+// Stand-in for Tencent's YSDK sign-in and anti-addiction service, with no Tencent account behind it.
+package com.tencent.ysdk.framework.common;
+
+public enum ePlatform {
+    QQ, WX
+}

@@ -1,0 +1,8 @@
+// Stand-in for Tencent's YSDK sign-in and anti-addiction service, with no Tencent account behind it.
+package com.tencent.ysdk.module.user;
+
+import java.util.List;
+
+public class UserRelationRet {
+    public List<Object> persons;
+}
