@@ -46,7 +46,6 @@ public class SplanchAdActivity extends Activity {
                     finish();
                 }
             }, shouldDelayMills);
-            startMainACtivity();
 
         }
 
