@@ -133,8 +133,10 @@ public class MainActivityTest {
             ret.flag = (int) c[0];
             YSDKApi.userListener.OnLoginNotify(ret);
             String flag = "flag " + c[0];
-            assertEquals(flag, c[1] != null ? c[1] : null, c[1] != null ? ShadowToast.getTextOfLatestToast() : null);
             assertEquals(flag, c[1] != null ? toasts + 1 : toasts, ShadowToast.shownToastCount());
+            if (c[1] != null) {
+                assertEquals(flag, c[1], ShadowToast.getTextOfLatestToast());
+            }
             assertEquals(flag, (boolean) c[2] ? logouts + 1 : logouts, count("YSDK", "logout"));
             assertEquals(flag, c[3], ShadowDialog.getLatestDialog() != login && ShadowDialog.getLatestDialog().isShowing());
         }
