@@ -185,8 +185,8 @@ public class AdManager {
         if (interstitialAD != null) {
             VideoOption build = new VideoOption.Builder().build();
             interstitialAD.setVideoOption(build);
-            // Nothing is shown here. The listener calls show once the ad is received, and again
-            // once its video is cached.
+            // Nothing is shown here. The listener calls show once, when the ad is received or its
+            // video is cached, whichever comes first.
             interstitialAD.loadAD();
             loadAndShowing = true;
         }
@@ -195,12 +195,16 @@ public class AdManager {
     private UnifiedInterstitialADListener unifiedInterstitialADListener = new UnifiedInterstitialADListener() {
         @Override
         public void onADReceive() {
-            interstitialAD.show();
+            if (loadAndShowing) {
+                loadAndShowing = false;
+                interstitialAD.show();
+            }
         }
 
         @Override
         public void onVideoCached() {
-            if (interstitialAD != null) {
+            if (interstitialAD != null && loadAndShowing) {
+                loadAndShowing = false;
                 interstitialAD.show();
             }
         }

@@ -35,21 +35,21 @@ public class LogUtils {
 
     public static void v(String tag, String msg) {
         if (!sIsRelease)
-            Log.d("[" + sTAG + "]" + tag, msg);
+            Log.v("[" + sTAG + "]" + tag, msg);
     }
 
     public static void i(String tag, String msg) {
         if (!sIsRelease)
-            Log.d("[" + sTAG + "]" + tag, msg);
+            Log.i("[" + sTAG + "]" + tag, msg);
     }
 
     public static void w(String tag, String msg) {
         if (!sIsRelease)
-            Log.d("[" + sTAG + "]" + tag, msg);
+            Log.w("[" + sTAG + "]" + tag, msg);
     }
 
     public static void e(String tag, String msg) {
         if (!sIsRelease)
-            Log.d("[" + sTAG + "]" + tag, msg);
+            Log.e("[" + sTAG + "]" + tag, msg);
     }
 }

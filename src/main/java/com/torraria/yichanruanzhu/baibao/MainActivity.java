@@ -121,9 +121,8 @@ public class MainActivity extends BaseActivity implements SplashListener{
                     break;
                 case 2004: // WX 登录失败
                     LogUtils.w(TAG, "YSDK登录监听 ==== WX 微信登录失败，请重试");
-                    // Unlike the other failures, this case and 3100 do not reopen the login
-                    // dialog.
                     YSDKApi.logout();
+                    loginView();
                     break;
                 case 2000: // 未安装微信
                     LogUtils.w(TAG, "YSDK登录监听 ==== 手机未安装微信，请安装后重试");
@@ -134,14 +133,19 @@ public class MainActivity extends BaseActivity implements SplashListener{
                 case 3101: // 未实名认证
                     LogUtils.w(TAG, "YSDK登录监听 ==== 您的账号没有进行实名认证，请实名认证后重试");
                     Toast.makeText(MainActivity.this, "您的账号没有进行实名认证，请实名认证后重试", Toast.LENGTH_SHORT).show();
+                    YSDKApi.logout();
+                    loginView();
                     break;
                 case 3100: // 登录已过期
                     Toast.makeText(MainActivity.this, "您尚未登录或者之前的登录已过期，请重试", Toast.LENGTH_SHORT).show();
                     YSDKApi.logout();
+                    loginView();
                     break;
                 case 3103: // 未实名认证
                     LogUtils.w(TAG, "YSDK登录监听 ==== 您的账号没有进行实名认证2，请实名认证后重试");
                     Toast.makeText(MainActivity.this, "您的账号还没有进行实名认证,请完成实名认证！", Toast.LENGTH_SHORT).show();
+                    YSDKApi.logout();
+                    loginView();
                     break;
             }
         }
@@ -321,7 +325,7 @@ public class MainActivity extends BaseActivity implements SplashListener{
                 }
                 // Uses the game view's context, so the Egret game view must already exist.
                 View layout = View.inflate(EgretManager.getInstance().getGameView().getContext(), R.layout.pop_window_web_layout, null);
-                WebView webView=layout.findViewById(R.id.pop_window_webview);
+                final WebView webView=layout.findViewById(R.id.pop_window_webview);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(ret.url);
@@ -336,12 +340,14 @@ public class MainActivity extends BaseActivity implements SplashListener{
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Modal 1 logs the user out on close; otherwise the player returns to the
-                        // game.
+                        // Modal 1 logs the user out and ends the process on close, as the alert
+                        // does; otherwise the player returns to the game.
                         if(modal==1){
                             YSDKApi.logout();
+                            System.exit(0);
                         }
                         popupWindow.dismiss();
+                        webView.destroy();
                         changeExecuteState(false);
                     }
                 });

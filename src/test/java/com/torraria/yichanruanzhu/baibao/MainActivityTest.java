@@ -113,16 +113,16 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View before = content(activity);
         Object[][] cases = {
-                {1001, "用户取消授权,请重试", true, true},
-                {1004, "手机未安装手Q，请安装后重试", true, true},
-                {1005, "手机手Q版本太低，请升级后重试", true, true},
-                {2002, "用户取消授权,请重试", true, true},
-                {2003, "用户取消授权,请重试", true, true},
-                {2000, "手机未安装微信，请安装后重试", true, true},
-                {2004, null, true, false},
-                {3100, "您尚未登录或者之前的登录已过期，请重试", true, false},
-                {3101, "您的账号没有进行实名认证，请实名认证后重试", false, false},
-                {3103, "您的账号还没有进行实名认证,请完成实名认证！", false, false},
+                {1001, "用户取消授权,请重试"},
+                {1004, "手机未安装手Q，请安装后重试"},
+                {1005, "手机手Q版本太低，请升级后重试"},
+                {2002, "用户取消授权,请重试"},
+                {2003, "用户取消授权,请重试"},
+                {2000, "手机未安装微信，请安装后重试"},
+                {2004, null},
+                {3100, "您尚未登录或者之前的登录已过期，请重试"},
+                {3101, "您的账号没有进行实名认证，请实名认证后重试"},
+                {3103, "您的账号还没有进行实名认证,请完成实名认证！"},
         };
         for (Object[] c : cases) {
             int toasts = ShadowToast.shownToastCount();
@@ -137,8 +137,8 @@ public class MainActivityTest {
             if (c[1] != null) {
                 assertEquals(flag, c[1], ShadowToast.getTextOfLatestToast());
             }
-            assertEquals(flag, (boolean) c[2] ? logouts + 1 : logouts, count("YSDK", "logout"));
-            assertEquals(flag, c[3], ShadowDialog.getLatestDialog() != login && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(flag, logouts + 1, count("YSDK", "logout"));
+            assertTrue(flag, ShadowDialog.getLatestDialog() != login && ShadowDialog.getLatestDialog().isShowing());
         }
         SdCard.putBoolean(activity, "islogin", true);
         UserLoginRet empty = new UserLoginRet();
@@ -190,7 +190,7 @@ public class MainActivityTest {
         refused.ret = 1;
         YSDKApi.antiAddictListener.onLoginLimitNotify(refused);
         assertEquals(0, count("YSDK", "reportAntiAddictExecute 3 xg_guset"));
-        YSDKApi.antiAddictListener.onLoginLimitNotify(notice(3, 1));
+        YSDKApi.antiAddictListener.onLoginLimitNotify(notice(3, 0));
         PopupWindow web = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(web.isShowing());
         assertEquals("https://docs.example/limit", web.getContentView().<WebView>findViewById(R.id.pop_window_webview).getUrl());
@@ -199,7 +199,7 @@ public class MainActivityTest {
         assertEquals(0, count("YSDK", "reportAntiAddictExecute 1 xg_guset"));
         web.getContentView().findViewById(R.id.pop_window_close).performClick();
         assertFalse(web.isShowing());
-        assertEquals(1, count("YSDK", "logout"));
+        assertEquals(0, count("YSDK", "logout"));
 
         YSDKApi.antiAddictListener.onTimeLimitNotify(notice(2, 0));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -209,11 +209,11 @@ public class MainActivityTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(MainActivity.mAntiAddictExecuteState);
-        assertEquals(1, count("YSDK", "logout"));
+        assertEquals(0, count("YSDK", "logout"));
     }
 
     @Test
-    public void antiAddictionModalAlertLogsOutAndExits() {
+    public void antiAddictionModalWindowsLogOutAndExit() {
         play();
         YSDKApi.antiAddictListener.onLoginLimitNotify(notice(1, 1));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -222,6 +222,12 @@ public class MainActivityTest {
             idle();
         });
         assertEquals(1, count("YSDK", "logout"));
+
+        MainActivity.mAntiAddictExecuteState = false;
+        YSDKApi.antiAddictListener.onLoginLimitNotify(notice(3, 1));
+        View web = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertExits(() -> web.findViewById(R.id.pop_window_close).performClick());
+        assertEquals(2, count("YSDK", "logout"));
     }
 
     @Test
