@@ -21,13 +21,13 @@ public class SplanchAdActivity extends Activity {
     private static final String TAG = "SplanchAdActivity";
     private SplashAD splashAD;
     private FrameLayout frameLayout;
-    private boolean needStartDemoList = true;
+    private boolean needStartMainActivity = true;
 
     private SplashADListener splashADListener = new SplashADListener() {
         @Override
         public void onADDismissed() {
             Log.w(TAG, "onADDismissed: 广告关闭");
-            startMainACtivity();
+            startMainActivity();
         }
 
         @Override
@@ -40,7 +40,7 @@ public class SplanchAdActivity extends Activity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (needStartDemoList) {
+                    if (needStartMainActivity) {
                         startActivity(new Intent(SplanchAdActivity.this, MainActivity.class));
                     }
                     finish();
@@ -94,17 +94,17 @@ public class SplanchAdActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_ad);
         frameLayout = findViewById(R.id.splash_ad);
-        SplashAD();
+        fetchSplashAD();
     }
 
-    private void SplashAD() {
+    private void fetchSplashAD() {
         // Recorded before the fetch so onNoAD can measure the time already spent.
         fetchSplashADTime = System.currentTimeMillis();
-        splashAD = new SplashAD(this, Params.GDT_SPLANSH_ID, splashADListener, 0);
+        splashAD = new SplashAD(this, Params.GDT_SPLASH_ID, splashADListener, 0);
         splashAD.fetchAndShowIn(frameLayout);
     }
 
-    private void startMainACtivity() {
+    private void startMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
