@@ -30,7 +30,7 @@ public class EgretManager {
 
     public void initEgret(Activity activity, Class<? extends Source> sourceClass, EgretBuilder builder) {
         Window window = activity.getWindow();
-        if (builder.useCutout && Build.VERSION.SDK_INT >= 28) {
+        if (builder.useCutout && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(attributes);

@@ -23,10 +23,10 @@ public class SourceImpl extends Source {
     }
 
     @Override
-    public void EgretToSDK(String messgae) {
-        super.EgretToSDK(messgae);
+    public void EgretToSDK(String message) {
+        super.EgretToSDK(message);
         try {
-            JSONObject jsonObject = new JSONObject(messgae);
+            JSONObject jsonObject = new JSONObject(message);
             // A missing or non-numeric "cmd" throws JSONException, which is caught below, so
             // nothing runs.
             int cmd = jsonObject.getInt("cmd");
@@ -40,13 +40,13 @@ public class SourceImpl extends Source {
                     break;
                 // Replies to the game with fixed device fields plus the installed version code.
                 case 7:
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("devicetype", "android");
-                    jsonObject1.put("platform", "2");
-                    jsonObject1.put("game_id", "4");
-                    jsonObject1.put("sdk", "38");
-                    jsonObject1.put("version", getAppVersionCode(gameActivity));
-                    EgretManager.getInstance().callToEgret("EgretToSDK", "ok", jsonObject1.toString());
+                    JSONObject deviceInfo = new JSONObject();
+                    deviceInfo.put("devicetype", "android");
+                    deviceInfo.put("platform", "2");
+                    deviceInfo.put("game_id", "4");
+                    deviceInfo.put("sdk", "38");
+                    deviceInfo.put("version", getAppVersionCode(gameActivity));
+                    EgretManager.getInstance().callToEgret("EgretToSDK", "ok", deviceInfo.toString());
                     break;
                 case 26:
                     //调用banner
@@ -83,7 +83,7 @@ public class SourceImpl extends Source {
                     .getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             // API 28 and up use the long version code, while older versions read the int field.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 appVersionCode = packageInfo.getLongVersionCode();
             } else {
                 appVersionCode = packageInfo.versionCode;

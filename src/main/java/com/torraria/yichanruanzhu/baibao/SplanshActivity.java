@@ -52,7 +52,7 @@ public class SplanshActivity extends CheckPermissionActivity {
     private void checkPermission() {
         // Runtime permissions start at API 23; below that they are granted at install, so the ad
         // opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRunTimePermission(Manifest.permission.READ_PHONE_STATE);
         } else {
             startActivity(new Intent(SplanshActivity.this, SplanchAdActivity.class));
