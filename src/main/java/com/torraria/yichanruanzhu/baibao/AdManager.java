@@ -183,8 +183,7 @@ public class AdManager {
 
     public void showInteractionAd() {//显示插屏广告
         if (interstitialAD != null) {
-            VideoOption build = new VideoOption.Builder().build();
-            interstitialAD.setVideoOption(build);
+            interstitialAD.setVideoOption(new VideoOption.Builder().build());
             // Nothing is shown here. The listener calls show once, when the ad is received or its
             // video is cached, whichever comes first.
             interstitialAD.loadAD();

@@ -261,8 +261,8 @@ public class MainActivity extends BaseActivity implements SplashListener{
         // Each call builds a new dialog and replaces the field.
         dialog = new Dialog(this, R.style.CustomerTheme);
         loginView = getLayoutInflater().inflate(R.layout.login_activity, null);
-        qqLogin = (ImageView) loginView.findViewById(R.id.qqlogin);
-        wxLogin = (ImageView) loginView.findViewById(R.id.wxlogin);
+        qqLogin = loginView.findViewById(R.id.qqlogin);
+        wxLogin = loginView.findViewById(R.id.wxlogin);
         qqLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements SplashListener{
                 // stays the only way out.
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                Button button = (Button) layout.findViewById(R.id.pop_window_close);
+                Button button = layout.findViewById(R.id.pop_window_close);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -156,14 +156,13 @@ public class PrivateService {
         LayoutInflater inflater = LayoutInflater.from(activity);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.priv_alert, null);
 
-        TextView message = (TextView) layout.findViewById(R.id.pri_alert_dialog_message);
-        TextView yes = (TextView) layout.findViewById(R.id.pri_alert_dialog_yes);
-        TextView pri = (TextView) layout.findViewById(R.id.pri_alert_dialog_pri);
+        TextView message = layout.findViewById(R.id.pri_alert_dialog_message);
+        TextView yes = layout.findViewById(R.id.pri_alert_dialog_yes);
+        TextView pri = layout.findViewById(R.id.pri_alert_dialog_pri);
 
         //提示内容
         message.setText(ssb_privateAdvice);
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
-        message.setMovementMethod(LinkMovementMethod.getInstance());
         message.setMovementMethod(LinkMovementMethod.getInstance());
 
         yes.setOnClickListener(new View.OnClickListener() {
