@@ -158,7 +158,7 @@ public class PrivateService {
 
         TextView message = layout.findViewById(R.id.pri_alert_dialog_message);
         TextView yes = layout.findViewById(R.id.pri_alert_dialog_yes);
-        TextView pri = layout.findViewById(R.id.pri_alert_dialog_pri);
+        TextView no = layout.findViewById(R.id.pri_alert_dialog_pri);
 
         //提示内容
         message.setText(ssb_privateAdvice);
@@ -175,7 +175,7 @@ public class PrivateService {
                 alertPrivate.dismiss();
             }
         });
-        pri.setOnClickListener(new View.OnClickListener() {
+        no.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
